@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Minecraft's Vec3 (intermediary class_243). Members that this mod calls keep their
+ * intermediary names; the rest of this stand-in uses plain ones.
+ */
+package net.minecraft;
+
+public class class_243 implements class_2374 {
+    public static final class_243 field_1353 = new class_243(0, 0, 0);
+    public final double field_1352;
+    public final double field_1351;
+    public final double field_1350;
+
+    public class_243(double x, double y, double z) {
+        this.field_1352 = x;
+        this.field_1351 = y;
+        this.field_1350 = z;
+    }
+
+    @Override public double x() { return field_1352; }
+    @Override public double y() { return field_1351; }
+    @Override public double z() { return field_1350; }
+
+    public class_243 method_1019(class_243 other) {
+        return new class_243(field_1352 + other.field_1352, field_1351 + other.field_1351, field_1350 + other.field_1350);
+    }
+
+    public class_243 method_1020(class_243 other) {
+        return method_1019(other.method_1021(-1));
+    }
+
+    public class_243 method_1021(double factor) {
+        return new class_243(field_1352 * factor, field_1351 * factor, field_1350 * factor);
+    }
+
+    public double method_1025(class_243 other) {
+        return method_1020(other).method_1027();
+    }
+
+    public double method_1027() {
+        return field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350;
+    }
+}

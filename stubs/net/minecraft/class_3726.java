@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft's CollisionContext (intermediary class_3726); nothing in the stand-in collides by context. */
+package net.minecraft;
+
+public interface class_3726 {
+    class_3726 EMPTY = new class_3726() {};
+
+    static class_3726 method_16194() {
+        return EMPTY;
+    }
+}
