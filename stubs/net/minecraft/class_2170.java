@@ -12,7 +12,7 @@ public class class_2170 {
 
     /** As in the game, Fabric API's callback lets each mod add its commands here. */
     public class_2170() {
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, class_5364.field_25419);
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
     }
 
     public CommandDispatcher<class_2168> method_9235() {
@@ -25,10 +25,5 @@ public class class_2170 {
 
     public static <T> ArgumentBuilder<class_2168> method_9244(String name, ArgumentType<T> type) {
         return new ArgumentBuilder<>(name, type);
-    }
-
-    /** Where the commands are for: ALL, the only one here. */
-    public enum class_5364 {
-        field_25419
     }
 }

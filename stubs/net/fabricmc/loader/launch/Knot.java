@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
@@ -86,9 +87,11 @@ public final class Knot extends ClassLoader {
     }
 
     /** The class file as the parent holds it, untransformed, or null. */
-    static byte[] rawBytes(String name) throws IOException {
+    static byte[] rawBytes(String name) {
         try (InputStream in = PARENT.getResourceAsStream(name.replace('.', '/') + ".class")) {
             return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -100,12 +103,7 @@ public final class Knot extends ClassLoader {
         synchronized (getClassLoadingLock(name)) {
             Class<?> c = findLoadedClass(name);
             if (c == null) {
-                byte[] bytes;
-                try {
-                    bytes = rawBytes(name);
-                } catch (IOException e) {
-                    throw new ClassNotFoundException(name, e);
-                }
+                byte[] bytes = rawBytes(name);
                 if (bytes == null)
                     return super.loadClass(name, resolve);
                 bytes = transformer.transformClassBytes(name, name, bytes);

@@ -1,12 +1,10 @@
-/* Stand-in for Fabric API's CommandRegistrationCallback: fired when the game builds its commands. */
+/* Stand-in for Fabric API's CommandRegistrationCallback: fired when the game builds its commands; it has no registries or environments. */
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_2168;
-import net.minecraft.class_2170;
-import net.minecraft.class_7157;
 
 @FunctionalInterface
 public interface CommandRegistrationCallback {
@@ -15,6 +13,5 @@ public interface CommandRegistrationCallback {
             listener.register(dispatcher, registryAccess, environment);
     });
 
-    void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess,
-            class_2170.class_5364 environment);
+    void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
 }
