@@ -11,13 +11,14 @@ public class HookPoint {
     public boolean isRetracting;
 
     public void setHook(class_243 target, class_243 start) {
-        position = target;
-        active = true;
-        isExtending = false;
-        isRetracting = false;
+        land(target);
     }
 
     public void setHookOnEntity(class_243 target, class_243 start, class_1297 entity) {
+        land(target);
+    }
+
+    private void land(class_243 target) {
         position = target;
         active = true;
         isExtending = false;
