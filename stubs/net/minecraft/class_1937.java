@@ -12,19 +12,21 @@ public class class_1937 {
 
     /** The nearest block face that the context's segment crosses, or a miss at its end. */
     public class_3965 method_17742(class_3959 context) {
-        class_3965 nearest = class_3965.miss(context.to);
-        double nearestFraction = Double.POSITIVE_INFINITY;
+        class_2338 nearest = null;
+        double[] nearestEntry = null;
         for (class_2338 pos : blocks) {
             double[] entry = new class_238(pos).enter(context.from, context.to);
-            if (entry == null || entry[0] >= nearestFraction)
-                continue;
-            nearestFraction = entry[0];
-            class_243 travel = context.to.method_1020(context.from);
-            int axis = (int) entry[1];
-            class_2350 side = axis < 0 ? class_2350.UP
-                    : class_2350.face(axis, new double[] {travel.x(), travel.y(), travel.z()}[axis] < 0);
-            nearest = new class_3965(context.from.method_1019(travel.method_1021(entry[0])), side, pos, axis < 0);
+            if (entry != null && (nearestEntry == null || entry[0] < nearestEntry[0])) {
+                nearest = pos;
+                nearestEntry = entry;
+            }
         }
-        return nearest;
+        if (nearest == null)
+            return class_3965.miss(context.to);
+        class_243 travel = context.to.method_1020(context.from);
+        int axis = (int) nearestEntry[1];
+        class_2350 side = axis < 0 ? class_2350.UP
+                : class_2350.face(axis, new double[] {travel.x(), travel.y(), travel.z()}[axis] < 0);
+        return new class_3965(context.from.method_1019(travel.method_1021(nearestEntry[0])), side, nearest, axis < 0);
     }
 }
