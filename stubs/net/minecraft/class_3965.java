@@ -3,11 +3,13 @@ package net.minecraft;
 
 public class class_3965 extends class_239 {
     private final class_2350 side;
+    private final class_2338 blockPos;
     private final boolean inside;
 
     public class_3965(class_243 location, class_2350 side, class_2338 blockPos, boolean inside) {
         super(location);
         this.side = side;
+        this.blockPos = blockPos;
         this.inside = inside;
     }
 
@@ -21,5 +23,6 @@ public class class_3965 extends class_239 {
     }
 
     public class_2350 method_17780() { return side; }
+    public class_2338 method_17777() { return blockPos; }
     public boolean method_17781() { return inside; }
 }

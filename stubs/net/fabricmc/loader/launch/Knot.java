@@ -1,7 +1,7 @@
 /*
- * Stand-in for Fabric Loader, the start of the stand-in host: reads each fabric.mod.json on the
- * class path, hands its mixin configs to Mixin, defines the game and the mods through a child-first
- * class loader that applies them, runs the `main` entrypoints, then starts the game stand-in.
+ * Stand-in for Fabric Loader: reads each fabric.mod.json on the class path, defines the game and
+ * the mods through a child-first loader that applies their mixins, runs the `main` entrypoints,
+ * then starts the game stand-in.
  */
 package net.fabricmc.loader.launch;
 

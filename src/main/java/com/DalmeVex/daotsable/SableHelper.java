@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2374;
 import net.minecraft.class_239;
 import net.minecraft.class_243;
@@ -331,12 +332,17 @@ public class SableHelper {
                 // earlier sub-level.
                 if (distSq < closestDistSq) {
                     closestDistSq = distSq;
-                    // Rebuilt around the world-space hit position and its block position. The
-                    // second and fourth values come from the local result.
+                    // Rebuilt around the world-space hit position, the face turned with the pose and
+                    // the block half a block inside the face. The fourth value is the local one.
+                    class_2350 side = localResult.method_17780();
+                    class_243 normal = ((class_243) toMojangMethod.invoke(null, transformPositionMethod.invoke(pose,
+                            toJOMLMethod.invoke(null, localResult.method_17784().method_1019(new class_243(
+                                    side.method_10148(), side.method_10164(), side.method_10165()))))))
+                            .method_1020(worldHitPos);
                     closestResult = new class_3965(
                             worldHitPos,
-                            localResult.method_17780(),
-                            class_2338.method_49638(worldHitPos),
+                            class_2350.method_10142(normal.field_1352, normal.field_1351, normal.field_1350),
+                            class_2338.method_49638(worldHitPos.method_1020(normal.method_1021(0.5))),
                             localResult.method_17781());
 
                     try {
@@ -354,6 +360,7 @@ public class SableHelper {
             return closestResult;
         } catch (Exception e) {
             // Any reflection failure falls back to a world-only cast with no sub-level hits.
+            lastHitInfo.set(null);
             return level.method_17742(makeVanillaContext(start, end));
         }
     }

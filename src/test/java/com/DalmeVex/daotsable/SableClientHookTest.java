@@ -17,8 +17,10 @@ import java.util.UUID;
 import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3965;
 import net.minecraft.class_746;
 
 import org.joml.Quaterniond;
@@ -63,6 +65,9 @@ class SableClientHookTest {
         assertAt(10.5, 64.62, 17, ODMTickHandler.raycastIgnoringBlocks(player, eye, end).method_17784());
         assertEquals(ship.getUniqueId(), SableHelper.lastHitInfo.get().subLevelId);
         assertAt(3, 0.62, 0.5, SableHelper.lastHitInfo.get().localPos);
+        class_3965 back = ODMTickHandler.raycastIgnoringBlocks(player, end, eye);
+        assertEquals(class_2350.SOUTH, back.method_17780());
+        assertEquals(new class_2338(10, 64, 19), back.method_17777());
 
         world.blocks.add(new class_2338(10, 64, 10));
         assertAt(10.5, 64.62, 10, ODMTickHandler.raycastIgnoringBlocks(player, eye, end).method_17784());
