@@ -76,34 +76,34 @@ public class SableHelper {
         sableInitialized = true;
 
         try {
-            // 1. Access Sable Helper Instance
+            // Access Sable Helper Instance
             Class<?> sableClass = Class.forName("dev.ryanhcode.sable.Sable");
             // HELPER is a static field, so the receiver is null.
             sableHelperInstance = sableClass.getField("HELPER").get(null);
             Class<?> helperClass = sableHelperInstance.getClass();
 
-            // 2. Access Core Classes
+            // Access Core Classes
             subLevelClass = Class.forName("dev.ryanhcode.sable.sublevel.SubLevel");
             boundingBox3dcClass = Class.forName("dev.ryanhcode.sable.companion.math.BoundingBox3dc");
             Class<?> boundingBox3dClass = Class.forName("dev.ryanhcode.sable.companion.math.BoundingBox3d");
 
-            // 3. Methods on Helper
+            // Methods on Helper
             getAllIntersectingMethod = helperClass.getMethod("getAllIntersecting", class_1937.class,
                     boundingBox3dcClass);
 
-            // 4. Methods on SubLevelContainer
+            // Methods on SubLevelContainer
             Class<?> containerClass = Class.forName("dev.ryanhcode.sable.api.sublevel.SubLevelContainer");
             getContainerMethod = containerClass.getMethod("getContainer", class_1937.class);
             getSubLevelByUUIDMethod = containerClass.getMethod("getSubLevel", UUID.class);
 
-            // 5. Pose Access
+            // Pose Access
             logicalPoseMethod = subLevelClass.getMethod("logicalPose");
             getLevelMethod = subLevelClass.getMethod("getLevel");
             levelPoseExtClass = Class.forName(
                     "dev.ryanhcode.sable.mixinterface.clip_overwrite.LevelPoseProviderExtension");
             getPoseMethod = levelPoseExtClass.getMethod("sable$getPose", subLevelClass);
 
-            // 6. JOML Conversions
+            // JOML Conversions
             Class<?> jomlConversionClass = Class.forName("dev.ryanhcode.sable.companion.math.JOMLConversion");
             Class<?> vector3dClass = Class.forName("org.joml.Vector3d");
             Class<?> vector3dcClass = Class.forName("org.joml.Vector3dc");
@@ -111,12 +111,12 @@ public class SableHelper {
             toJOMLMethod = jomlConversionClass.getMethod("toJOML", class_2374.class);
             toMojangMethod = jomlConversionClass.getMethod("toMojang", vector3dcClass);
 
-            // 7. Pose Transformations
+            // Pose Transformations
             Class<?> pose3dcClass = Class.forName("dev.ryanhcode.sable.companion.math.Pose3dc");
             transformPositionInverseMethod = pose3dcClass.getMethod("transformPositionInverse", vector3dClass);
             transformPositionMethod = pose3dcClass.getMethod("transformPosition", vector3dClass);
 
-            // 8. BoundingBox3d Constructor
+            // BoundingBox3d Constructor
             try {
                 // Either constructor signature accepts the start and end positions that
                 // sableAwareRaycast passes in.
@@ -125,7 +125,7 @@ public class SableHelper {
                 boundingBox3dCtor = boundingBox3dClass.getConstructor(class_243.class, class_243.class);
             }
 
-            // 9. Clip Context Setup (with Dual Signature)
+            // Clip Context Setup (with Dual Signature)
             clipContextExtClass = Class.forName("dev.ryanhcode.sable.mixinterface.clip_overwrite.ClipContextExtension");
 
             Class<?> activeSableCompanionClass = Class.forName("dev.ryanhcode.sable.ActiveSableCompanion");
