@@ -37,8 +37,7 @@ public class SableODMTickHandlerMixin {
             class_243 end,
             CallbackInfoReturnable<class_3965> cir) {
         if (SableHelper.isSableLoaded()) {
-            class_3965 result = SableHelper.sableAwareRaycast(player.method_37908(), start, end);
-            cir.setReturnValue(result);
+            cir.setReturnValue(SableHelper.sableAwareRaycast(player.method_37908(), start, end));
         }
     }
 
@@ -56,7 +55,7 @@ public class SableODMTickHandlerMixin {
         if (worldPos != null) {
             try {
                 // Update hook position via reflection
-                ((Object) hook).getClass().getField("position").set(hook, worldPos);
+                hook.getClass().getField("position").set(hook, worldPos);
             } catch (Exception ignored) {}
         }
     }
@@ -75,7 +74,7 @@ public class SableODMTickHandlerMixin {
             CallbackInfoReturnable<class_3966> cir) {
         class_3966 hit = cir.getReturnValue();
         if (hit != null && hit.method_17782() != null) {
-            String className = ((Object) hit.method_17782()).getClass().getName().toLowerCase();
+            String className = hit.method_17782().getClass().getName().toLowerCase();
             if (className.contains("sable") || className.contains("ryanhcode")) {
                 cir.setReturnValue(null);
             }
