@@ -1,5 +1,6 @@
 package com.DalmeVex.daotsable;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 
 import net.fabricmc.api.ModInitializer;
@@ -31,8 +32,7 @@ public class DaotSableFabric implements ModInitializer {
                             // runs the command again.
                             SableHelper.movementCheckDisabled = disabled;
                             context.getSource().method_9226(() -> class_2561.method_43470("Global movement check " + (disabled ? "DISABLED" : "ENABLED")), true);
-                            // Brigadier reads a return of 1 as a single success.
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
                     )
                 )
